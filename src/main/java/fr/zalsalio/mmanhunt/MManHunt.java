@@ -56,13 +56,14 @@ public final class MManHunt extends JavaPlugin {
         getLogger().info("MManHunt disabling...");
 
         // Both waiting host queues and running games each own a generated world, so both lists are
-        // swept for deletion on shutdown.
+        // swept for deletion on shutdown. The plug-in already counts as disabled here and may
+        // schedule no task, so each world is deleted at once on this thread.
         hostManager.getHostQueues().forEach(hostQueue -> {
-            WorldUtils.deleteWorldAsync(hostQueue.getGameInfo().world.getName());
+            WorldUtils.deleteWorld(hostQueue.getGameInfo().world.getName());
         });
 
         gameManager.getGames().forEach(game -> {
-            WorldUtils.deleteWorldAsync(game.getGameInfo().world.getName());
+            WorldUtils.deleteWorld(game.getGameInfo().world.getName());
         });
 
         getLogger().info("MManHunt disabled");
@@ -73,6 +74,13 @@ public final class MManHunt extends JavaPlugin {
      */
     public String getLang() {
         return getConfig().getString("language");
+    }
+
+    /**
+     * The chat prefix of the earlier version's messages.
+     */
+    public String getPrefix() {
+        return "§7[§6§lMManHunt§7] ";
     }
 
     public static MManHunt getInstance() {

@@ -226,7 +226,7 @@ public class ManHuntCommand implements CommandExecutor {
         game.setStarting(true);
         game.runTaskTimer(plugin, 0, 20);
 
-        plugin.getServer().getPluginManager().registerEvents(new GameListener(plugin, manthuntplayers, game), plugin);
+        plugin.getServer().getPluginManager().registerEvents(new GameListener(plugin, manthuntplayers, game, languageManager), plugin);
 
         p.sendMessage(languageManager.getMessage("game-started"));
 

@@ -39,7 +39,7 @@ public class TargetSelectorGUI implements GUIActionHandler {
         int size = ((speedrunners.size() / 9) + 1) * 9;
         if (size < 9) size = 9;
 
-        String title = LanguageManager.getInstance().get("manhunt.gui..speedrunner.choose_speedrunner", player);
+        String title = LanguageManager.getInstance().get("manhunt.gui.speedrunner.choose_speedrunner", player);
         Inventory inv = Bukkit.createInventory(null, size, title);
 
         for (int i = 0; i < speedrunners.size(); i++) {

@@ -139,7 +139,7 @@ public class CompassTracker extends BukkitRunnable implements Listener {
 
             // A hunter whose target no longer counts as a runner is skipped, and that compass
             // keeps the last stored position. Entries are never removed here.
-            if (plugin.getManMap().isRunner(target)) {
+            if (manhuntplayers.isRunner(target)) {
                 updateCompassTarget(hunter, target);
             }
         }

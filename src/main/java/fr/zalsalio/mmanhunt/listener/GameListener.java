@@ -4,6 +4,7 @@ import fr.zalsalio.mmanhunt.MManHunt;
 import fr.zalsalio.mmanhunt.fils.Game;
 import fr.zalsalio.mmanhunt.fils.ManHuntMap;
 import fr.zalsalio.mmanhunt.items.Compass;
+import fr.zalsalio.mmanhunt.languages.LanguageManager;
 
 import org.bukkit.Bukkit;
 import org.bukkit.GameMode;
@@ -21,11 +22,13 @@ public class GameListener implements Listener {
     private Game game;
     private ManHuntMap manthuntplayers;
     private MManHunt plugin;
+    private LanguageManager languageManager;
     
-    public GameListener(MManHunt plugin, ManHuntMap map, Game game) {
+    public GameListener(MManHunt plugin, ManHuntMap map, Game game, LanguageManager languageManager) {
         this.game = game;
         this.plugin = plugin;
         this.manthuntplayers = map;
+        this.languageManager = languageManager;
     }
 
     @EventHandler
@@ -101,7 +104,7 @@ public class GameListener implements Listener {
             }
             if (empty) {
                 // If all runners are dead, end the game
-            	Bukkit.broadcastMessage(plugin.getPrefix() + plugin.getLanguageManager().getMessage("runner-death-message"));
+            	Bukkit.broadcastMessage(plugin.getPrefix() + languageManager.getMessage("runner-death-message"));
             	
             	
             	// Only players still in the map are reset, so runners removed on death are neither
@@ -126,7 +129,7 @@ public class GameListener implements Listener {
         // Each hunter respawn during a started game adds one named compass. CompassTracker points
         // it at the stored target on its next refresh.
         if(manthuntplayers.containsKey(player) && manthuntplayers.get(player).equalsIgnoreCase("hunter") && game.isStarted()){
-        	player.getInventory().addItem(new Compass().compass(plugin.getLanguageManager().getMessage("hunter-item-name")));
+        	player.getInventory().addItem(new Compass().compass(languageManager.getMessage("hunter-item-name")));
         }
     }
     

@@ -1,0 +1,6 @@
+// Stand-in for the Paper server API (see README).
+package org.bukkit.boss;
+
+public enum BarColor {
+    WHITE
+}

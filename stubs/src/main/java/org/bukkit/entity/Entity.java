@@ -1,0 +1,5 @@
+// Stand-in for the Paper server API (see README): anything in a world.
+package org.bukkit.entity;
+
+public interface Entity {
+}
