@@ -119,8 +119,7 @@ public class Console {
             return;
         }
         switch (words[1]) {
-            case "tab" -> player.show("tab: " + String.join(" ", server.tabComplete(player,
-                    line.trim().substring(line.trim().indexOf("tab") + 4))));
+            case "tab" -> player.show("tab: " + String.join(" ", server.tabComplete(player, line.substring(line.indexOf(" tab ") + 5))));
             case "click" -> click(player, Integer.parseInt(words[2]), words.length > 3 ? words[3] : "",
                     words.length > 4 ? Integer.parseInt(words[4]) : -1);
             case "use" -> events.callEvent(new PlayerInteractEvent(player, Action.RIGHT_CLICK_AIR, EquipmentSlot.HAND));

@@ -1,5 +1,9 @@
 package fr.zalsalio.mmanhunt;
 
+import fr.zalsalio.mmanhunt.game.Game;
+import fr.zalsalio.mmanhunt.game.Role;
+import fr.zalsalio.mmanhunt.host.HostQueue;
+
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
@@ -29,7 +33,25 @@ class Harness {
         return shown.toString(StandardCharsets.UTF_8);
     }
 
+    /** Alice hosts, Bob joins (each connected first if need be); the speedrunners named are set in the lobby before Alice starts. */
+    String startGame(String... speedrunners) {
+        for (String name : new String[] {"Alice", "Bob"}) {
+            if (player(name) == null) run("connect " + name);
+        }
+        run("Alice /manhunt host", "Bob /manhunt join Alice");
+        for (String name : speedrunners) lobby("Alice").setRole(player(name), Role.SPEEDRUNNER);
+        return run("Alice /manhunt start");
+    }
+
     static Player player(String name) {
         return Bukkit.getServer().getPlayerExact(name);
+    }
+
+    static HostQueue lobby(String host) {
+        return MManHunt.getInstance().getHostManager().getHostByHost(player(host));
+    }
+
+    static Game game(String name) {
+        return MManHunt.getInstance().getGameManager().getGameByPlayer(player(name));
     }
 }

@@ -37,6 +37,7 @@ public class Server {
     private final Map<String, Player> players = new LinkedHashMap<>();
     private final Map<String, World> worlds = new LinkedHashMap<>();
     private final Map<String, PluginCommand> commands = new HashMap<>();
+    private final List<BossBar> bossBars = new ArrayList<>();
     private final List<Advancement> advancements = List.of(
             new Advancement("story/root", "Minecraft", "crafting_table"),
             new Advancement("story/mine_stone", "Stone Age", "get_stone"),
@@ -146,7 +147,13 @@ public class Server {
     }
 
     public BossBar createBossBar(String title, BarColor color, BarStyle style) {
-        return new BossBar(title, color, style);
+        BossBar bar = new BossBar(title, color, style);
+        bossBars.add(bar);
+        return bar;
+    }
+
+    public List<BossBar> getBossBars() {
+        return bossBars;
     }
 
     public Iterator<Advancement> advancementIterator() {

@@ -2,6 +2,7 @@
 package org.bukkit.entity;
 
 import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -31,7 +32,7 @@ import org.bukkit.potion.PotionEffectType;
 
 public class Player implements HumanEntity, OfflinePlayer, CommandSender, Audience {
     private final String name;
-    private final UUID uniqueId = UUID.randomUUID();
+    private final UUID uniqueId;
     private final PrintStream out;
     private final PlayerInventory inventory = new PlayerInventory();
     private final Map<PotionEffectType, PotionEffect> effects = new LinkedHashMap<>();
@@ -46,6 +47,8 @@ public class Player implements HumanEntity, OfflinePlayer, CommandSender, Audien
 
     public Player(String name, PrintStream out, Location location) {
         this.name = name;
+        // The same id for the same name every run, as a server without sign-in gives.
+        this.uniqueId = UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8));
         this.out = out;
         this.location = location;
     }
@@ -198,6 +201,12 @@ public class Player implements HumanEntity, OfflinePlayer, CommandSender, Audien
 
     public boolean isSneaking() {
         return false;
+    }
+
+    /** Follows the id, so players come out of hash maps in the same order every run. */
+    @Override
+    public int hashCode() {
+        return uniqueId.hashCode();
     }
 
     /** What the console's look prints. */
