@@ -53,7 +53,8 @@ class GameTest {
     void frozenHunterIsReleasedWhenTheCountdownEnds() {
         server.startGame("Bob");
 
-        assertEquals("[Alice] move cancelled\n", server.run("Alice move 3 65 0.5", "Alice move 0.5 65 0.5 90", "Bob move 3 65 3"));
+        assertEquals("[Alice] move cancelled\n[Alice] move cancelled\n",
+                server.run("Alice move 3 65 0.5", "Alice move 0.5 66 0.5", "Alice move 0.5 65 0.5 90", "Bob move 3 65 3"));
         assertEquals(90, player("Alice").getLocation().getYaw());
         String shown = server.run("tick 600", "Alice move 3 65 0.5");
         assertTrue(shown.contains("[Alice] title: 5\n[Alice] [MManHunt] Released in 5..."), shown);
