@@ -49,8 +49,6 @@ public class World {
     }
 
     public enum Environment {
-        NORMAL,
-        NETHER,
-        THE_END
+        NORMAL
     }
 }

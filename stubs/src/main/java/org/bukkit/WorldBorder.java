@@ -9,10 +9,6 @@ public class WorldBorder {
         this.center = center;
     }
 
-    public Location getCenter() {
-        return center;
-    }
-
     public void setSize(double size) {
         this.size = size;
     }

@@ -6,18 +6,12 @@ import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
 public class Inventory {
-    private final InventoryHolder holder;
     private final ItemStack[] slots;
     private final String title;
 
     public Inventory(InventoryHolder holder, int size, String title) {
-        this.holder = holder;
         this.slots = new ItemStack[size];
         this.title = title;
-    }
-
-    public InventoryHolder getHolder() {
-        return holder;
     }
 
     public String getTitle() {

@@ -24,10 +24,6 @@ public class ItemStack {
         return type;
     }
 
-    public int getAmount() {
-        return amount;
-    }
-
     /** A copy: changes count once handed back to setItemMeta. */
     public ItemMeta getItemMeta() {
         if (meta != null) return meta.clone();

@@ -2,6 +2,5 @@
 package org.bukkit.event.block;
 
 public enum Action {
-    LEFT_CLICK_AIR,
     RIGHT_CLICK_AIR
 }

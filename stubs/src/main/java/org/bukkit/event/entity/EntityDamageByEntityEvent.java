@@ -27,8 +27,4 @@ public class EntityDamageByEntityEvent extends Event implements Cancellable {
     public void setDamage(double damage) {
         this.damage = damage;
     }
-
-    public double getDamage() {
-        return damage;
-    }
 }

@@ -7,19 +7,11 @@ public class CompassMeta extends ItemMeta {
     private Location lodestone;
     private boolean lodestoneTracked;
 
-    public Location getLodestone() {
-        return lodestone;
-    }
-
     public void setLodestone(Location lodestone) {
         this.lodestone = lodestone;
     }
 
     public void setLodestoneTracked(boolean tracked) {
         lodestoneTracked = tracked;
-    }
-
-    public boolean isLodestoneTracked() {
-        return lodestoneTracked;
     }
 }
