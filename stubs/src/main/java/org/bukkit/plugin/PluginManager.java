@@ -18,7 +18,7 @@ public class PluginManager {
     private final List<JavaPlugin> plugins = new ArrayList<>();
     private final List<Handler> handlers = new ArrayList<>();
 
-    private record Handler(Plugin plugin, Listener listener, Method method) {
+    private record Handler(Plugin plugin, Listener listener, Method method, Class<?> eventType) {
     }
 
     /** Every @EventHandler method of the listener, called in registration order. */
@@ -27,7 +27,7 @@ public class PluginManager {
             if (method.isAnnotationPresent(EventHandler.class) && method.getParameterCount() == 1
                     && Event.class.isAssignableFrom(method.getParameterTypes()[0])) {
                 method.setAccessible(true);
-                handlers.add(new Handler(plugin, listener, method));
+                handlers.add(new Handler(plugin, listener, method, method.getParameterTypes()[0]));
             }
         }
     }
@@ -35,7 +35,7 @@ public class PluginManager {
     /** A listener's exception is logged and the next listener still runs, as on a server. */
     public <T extends Event> T callEvent(T event) {
         for (Handler handler : new ArrayList<>(handlers)) {
-            if (!handler.plugin().isEnabled() || !handler.method().getParameterTypes()[0].isInstance(event)) continue;
+            if (!handler.plugin().isEnabled() || !handler.eventType().isInstance(event)) continue;
             try {
                 handler.method().invoke(handler.listener(), event);
             } catch (IllegalAccessException | InvocationTargetException e) {
