@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import fr.zalsalio.mmanhunt.game.Game;
 import fr.zalsalio.mmanhunt.game.Role;
 
 import java.nio.file.Files;
@@ -120,7 +119,7 @@ class GameTest {
     }
 
     /** Index of the highlighted cell among the 17 of the heading bar. */
-    private static int highlighted(Game game) {
+    private static int highlighted() {
         String title = Bukkit.getServer().getBossBars().get(0).getTitle();
         List<String> cells = Arrays.asList(title.substring(4, title.length() - 3).trim().split(" "));
         assertEquals(17, cells.size(), title);
@@ -130,19 +129,18 @@ class GameTest {
     @Test
     void headingHighlightsTheCellTowardTheTarget() {
         server.startGame("Bob");
-        Game game = game("Alice");
-        game.setTrackedPlayer(player("Alice"), player("Bob"));
+        game("Alice").setTrackedPlayer(player("Alice"), player("Bob"));
 
         server.run("Bob move 0.5 65 20", "tick 1");
-        assertEquals(8, highlighted(game));
+        assertEquals(8, highlighted());
         // Straight behind, both ends show the same sector and the leftmost wins.
         server.run("Bob move 0.5 65 -20", "tick 1");
-        assertEquals(0, highlighted(game));
+        assertEquals(0, highlighted());
         // Bob stands at yaw 90 from Alice (x lower): turning toward him centres him.
         server.run("Bob move -20 65 0.5", "tick 1");
-        assertEquals(12, highlighted(game));
+        assertEquals(12, highlighted());
         server.run("Alice move 0.5 65 0.5 -270", "tick 1");
-        assertEquals(8, highlighted(game));
+        assertEquals(8, highlighted());
     }
 
     @Test
