@@ -42,9 +42,10 @@ public final class MManHunt extends JavaPlugin {
         // The completer gets the same ManhuntCMD instance, so it sees the same sub-command map the
         // executor dispatches to.
         getCommand("manhunt").setTabCompleter(new ManhuntTabCompleter(manhuntCMD));
+        // CompassListener must see a dying speedrunner before DeathListener marks him dead.
+        getServer().getPluginManager().registerEvents(new CompassListener(), this);
         getServer().getPluginManager().registerEvents(new DeathListener(), this);
         getServer().getPluginManager().registerEvents(new InventoryClickListener(), this);
-        getServer().getPluginManager().registerEvents(new CompassListener(), this);
         getServer().getPluginManager().registerEvents(new AdvancementListener(), this);
         getServer().getPluginManager().registerEvents(new QuitListener(), this);
         getServer().getPluginManager().registerEvents(new FrozenHunterListener(), this);

@@ -90,7 +90,7 @@ class GameTest {
         String shown = server.run("Alice click 0");
         assertTrue(shown.contains("[Alice] [MManHunt] Your compass now tracks Bob."), shown);
         assertEquals(player("Bob"), game("Alice").getTrackedPlayers().get(player("Alice")));
-        assertTrue(server.run("tick 1").startsWith("[Alice] boss bar: [ S · SW · W · NW · N"));
+        assertTrue(server.run("tick 1").startsWith("[Alice] boss bar: [ N · NE · E · SE · S"));
         assertTrue(server.run("Alice use").contains("0 Bob (Current target)"));
         assertEquals("", server.run("Bob use"));
     }
@@ -118,11 +118,17 @@ class GameTest {
         assertEquals("[0 COMPASS]", alice.getInventory().toString());
     }
 
-    /** Index of the highlighted cell among the 17 of the heading bar. */
-    private static int highlighted() {
+    /** The 17 cells of the heading bar, with their colour codes. */
+    private static List<String> cells() {
         String title = Bukkit.getServer().getBossBars().get(0).getTitle();
         List<String> cells = Arrays.asList(title.substring(4, title.length() - 3).trim().split(" "));
         assertEquals(17, cells.size(), title);
+        return cells;
+    }
+
+    /** Index of the highlighted cell among the 17 of the heading bar. */
+    private static int highlighted() {
+        List<String> cells = cells();
         return cells.indexOf(cells.stream().filter(cell -> cell.startsWith("§c§l")).findFirst().orElseThrow());
     }
 
@@ -131,8 +137,10 @@ class GameTest {
         server.startGame("Bob");
         game("Alice").setTrackedPlayer(player("Alice"), player("Bob"));
 
+        // Yaw 0 faces south (+z): Bob straight ahead is in the middle cell, which reads S.
         server.run("Bob move 0.5 65 20", "tick 1");
         assertEquals(8, highlighted());
+        assertEquals("§c§lS", cells().get(8));
         // Straight behind, both ends show the same sector and the leftmost wins.
         server.run("Bob move 0.5 65 -20", "tick 1");
         assertEquals(0, highlighted());
@@ -141,6 +149,11 @@ class GameTest {
         assertEquals(12, highlighted());
         server.run("Alice move 0.5 65 0.5 -270", "tick 1");
         assertEquals(8, highlighted());
+        // Facing north (yaw 180), Bob to the north is in the middle cell N, with NE and E to its right.
+        server.run("Alice move 0.5 65 0.5 180", "Bob move 0.5 65 -20", "tick 1");
+        assertEquals(List.of("§c§lN", "§8·", "§f§lNE", "§8·", "§f§lE"), cells().subList(8, 13));
+        server.run("Bob move 20 65 0.5", "tick 1");
+        assertEquals("§c§lE", cells().get(highlighted()));
     }
 
     @Test
@@ -151,8 +164,12 @@ class GameTest {
         lobby("Alice").setRole(player("Carol"), Role.SPEEDRUNNER);
         server.run("Alice /manhunt start");
 
+        player("Bob").getInventory().addItem(new ItemStack(Material.COMPASS));
         String shown = server.run("Bob die");
         for (String name : List.of("Alice", "Bob", "Carol")) assertTrue(shown.contains("[" + name + "] Bob died"), shown);
+        // A speedrunner drops his compass like any item and keeps none.
+        assertTrue(shown.contains("Bob dropped [COMPASS]"), shown);
+        assertEquals("[]", player("Bob").getInventory().toString());
         assertFalse(shown.contains("[Dave]"), shown);
         assertTrue(shown.contains("[Bob] [MManHunt] You are dead: you are now a spectator."), shown);
         assertEquals(GameMode.SPECTATOR, player("Bob").getGameMode());
@@ -167,18 +184,24 @@ class GameTest {
 
     @Test
     void lastSpeedrunnerDeathEndsTheGameAndCleansUp() {
-        server.run("connect Alice", "connect Bob", "Bob advancement story/mine_stone");
-        server.startGame("Bob");
-        server.run("Bob advancement story/root");
+        server.run("connect Alice", "connect Bob", "connect Carol", "Bob advancement story/mine_stone");
+        server.run("Alice /manhunt host", "Bob /manhunt join Alice", "Carol /manhunt join Alice");
+        lobby("Alice").setRole(player("Bob"), Role.SPEEDRUNNER);
+        lobby("Alice").setRole(player("Carol"), Role.SPEEDRUNNER);
+        server.run("Alice /manhunt start", "Bob advancement story/root", "Carol die");
 
         String shown = server.run("Bob die");
         assertTrue(shown.contains("[Alice] title: The speedrunners lose! / The last speedrunner is dead"), shown);
         assertTrue(shown.contains("[Bob] title: The speedrunners lose!"), shown);
+        // Carol, a spectator, is told once.
+        assertEquals(shown.indexOf("[Carol] title:"), shown.lastIndexOf("[Carol] title:"), shown);
 
         shown = server.run("tick 199");
         assertEquals("manhunt_Alice", player("Bob").getWorld().getName());
         shown = server.run("tick 1");
         assertTrue(shown.contains("[Alice] [MManHunt] The game is over."), shown);
+        assertTrue(shown.contains("[Carol] [MManHunt] The game is over."), shown);
+        assertEquals(shown.indexOf("[Carol] [MManHunt] The game"), shown.lastIndexOf("[Carol] [MManHunt] The game"), shown);
         for (String name : List.of("Alice", "Bob")) assertEquals("world", player(name).getWorld().getName());
         assertTrue(done("Bob", "story/mine_stone"));
         assertFalse(done("Bob", "story/root"));

@@ -131,8 +131,8 @@ public class Game {
     }
 
     public void end(boolean speedrunnersWin) {
+        // Spectators stay in gameInfo.players, so each player is reached once.
         List<Player> allPlayers = new ArrayList<>(gameInfo.players.keySet());
-        allPlayers.addAll(spectators);
         LanguageManager lang = LanguageManager.getInstance();
 
         for (Player p : allPlayers) {
@@ -291,9 +291,9 @@ public class Game {
         }.runTaskTimer(MManHunt.getInstance(), 0L, 1L);
     }
 
-    // The compass is split into 16 sectors of 22.5 degrees; the 8 named directions sit on the even sectors
+    // The compass is split into 16 sectors of 22.5 degrees from yaw 0, which faces south; the 8 named directions sit on the even sectors
     private String getFormattedCompass(Player hunter, Player target) {
-        String[] directions = {"N", "NE", "E", "SE", "S", "SW", "W", "NW"};
+        String[] directions = {"S", "SW", "W", "NW", "N", "NE", "E", "SE"};
         // There are 17 cells, 8 on each side of the heading. All 16 sectors appear, and the one
         // opposite the heading shows at both ends.
         int totalSegments = 17;
