@@ -90,7 +90,7 @@ class GameTest {
         String shown = server.run("Alice click 0");
         assertTrue(shown.contains("[Alice] [MManHunt] Your compass now tracks Bob."), shown);
         assertEquals(player("Bob"), game("Alice").getTrackedPlayers().get(player("Alice")));
-        assertTrue(server.run("tick 1").startsWith("[Alice] boss bar: [ N · NE · E · SE · S"));
+        assertTrue(server.run("tick 1").startsWith("[Alice] boss bar: &8[ &f&lN &8· &f&lNE &8· &f&lE &8· &f&lSE &8· &c&lS"));
         assertTrue(server.run("Alice use").contains("0 Bob (Current target)"));
         assertEquals("", server.run("Bob use"));
     }

@@ -36,6 +36,16 @@ class LanguageTest {
     }
 
     @Test
+    void placeholderApiPutsThePlayersNameIn() throws Exception {
+        Harness server = new Harness(root);
+        Path en = root.resolve("plugins/MManHunt/languages/messages_en.yml");
+        Files.writeString(en, Files.readString(en).replace("&cPlayer not found.", "&c%player_name%: player not found."));
+        LanguageManager.getInstance().reloadLanguages();
+
+        assertTrue(server.run("connect Alice", "Alice /manhunt join Zed").contains("[Alice] [MManHunt] Alice: player not found."));
+    }
+
+    @Test
     void missingPathsPrefixTokensAndStringLists() throws Exception {
         Harness server = new Harness(root);
         Files.writeString(root.resolve("plugins/MManHunt/languages/messages_en.yml"),

@@ -13,6 +13,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.UUID;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -35,6 +36,8 @@ public class Server {
     private final File worldContainer;
     private final PrintStream out;
     private final Map<String, Player> players = new LinkedHashMap<>();
+    /** What is stored of each player who left, by lower-case name. */
+    private final Map<String, Player> stored = new HashMap<>();
     private final Map<String, World> worlds = new LinkedHashMap<>();
     private final Map<String, PluginCommand> commands = new HashMap<>();
     private final List<BossBar> bossBars = new ArrayList<>();
@@ -54,8 +57,10 @@ public class Server {
         new WorldCreator("world").createWorld();
     }
 
+    /** One who comes back is what was stored of him when he left, at the spawn of world. */
     public Player connect(String name) {
-        Player player = new Player(name, out, getWorld("world").getSpawnLocation());
+        Player player = Objects.requireNonNullElseGet(stored.remove(name.toLowerCase()),
+                () -> new Player(name, out, getWorld("world").getSpawnLocation()));
         players.put(name.toLowerCase(), player);
         return player;
     }
@@ -64,6 +69,8 @@ public class Server {
         pluginManager.callEvent(new PlayerQuitEvent(player));
         players.remove(player.getName().toLowerCase());
         player.setOnline(false);
+        // Stored once the quit is handled: what is done to him after that is lost, as on a server.
+        stored.put(player.getName().toLowerCase(), player.stored(getWorld("world").getSpawnLocation()));
     }
 
     public void tick(int ticks) {

@@ -1,4 +1,5 @@
-// Stand-in for the Paper server API (see README): a boss bar, shown to its players when its title changes.
+// Stand-in for the Paper server API (see README): a boss bar, shown to its players when its title changes, with
+// its colour codes written with & so that a highlighted part can be seen.
 package org.bukkit.boss;
 
 import java.util.ArrayList;
@@ -39,6 +40,6 @@ public class BossBar {
     }
 
     private void show(Player player) {
-        if (visible) player.show("boss bar: " + title);
+        if (visible) player.show("boss bar: " + title.replace('§', '&'));
     }
 }

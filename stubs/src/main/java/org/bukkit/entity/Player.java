@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.stream.Collectors;
@@ -16,6 +17,7 @@ import net.kyori.adventure.audience.Audience;
 import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer;
 
+import org.bukkit.Bukkit;
 import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.Sound;
@@ -203,6 +205,18 @@ public class Player implements HumanEntity, OfflinePlayer, CommandSender, Audien
         return false;
     }
 
+    /** A new player holding what a server stores of this one (inventory, effects, game mode, advancements), at location. */
+    public Player stored(Location location) {
+        Player stored = new Player(name, out, location);
+        ItemStack[] contents = inventory.getContents();
+        for (int slot = 0; slot < contents.length; slot++) stored.inventory.setItem(slot, contents[slot]);
+        stored.effects.putAll(effects);
+        stored.gameMode = gameMode;
+        advancements.forEach((advancement, progress) -> progress.getAwardedCriteria()
+                .forEach(stored.getAdvancementProgress(advancement)::awardCriteria));
+        return stored;
+    }
+
     /** Follows the id, so players come out of hash maps in the same order every run. */
     @Override
     public int hashCode() {
@@ -212,8 +226,13 @@ public class Player implements HumanEntity, OfflinePlayer, CommandSender, Audien
     /** What the console's look prints. */
     @Override
     public String toString() {
+        List<String> done = new ArrayList<>();
+        Bukkit.advancementIterator().forEachRemaining(advancement -> {
+            if (getAdvancementProgress(advancement).isDone()) done.add(advancement.getKey().getKey());
+        });
         return location + ", " + gameMode + ", health " + health + ", food " + foodLevel
                 + ", effects " + effects.keySet() + ", inventory " + inventory
-                + (itemOnCursor == null ? "" : ", cursor " + itemOnCursor);
+                + (itemOnCursor == null ? "" : ", cursor " + itemOnCursor)
+                + String.format(", border %.0f, advancements ", getWorld().getWorldBorder().getSize()) + done;
     }
 }

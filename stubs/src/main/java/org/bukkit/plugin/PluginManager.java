@@ -46,8 +46,9 @@ public class PluginManager {
         return event;
     }
 
+    /** PlaceholderAPI's stand-in counts as installed and enabled, as when its jar lies in plugins/. */
     public boolean isPluginEnabled(String name) {
-        return plugins.stream().anyMatch(plugin -> plugin.getName().equals(name) && plugin.isEnabled());
+        return name.equals("PlaceholderAPI") || plugins.stream().anyMatch(plugin -> plugin.getName().equals(name) && plugin.isEnabled());
     }
 
     public void enablePlugin(JavaPlugin plugin) {
