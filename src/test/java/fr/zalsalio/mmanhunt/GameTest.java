@@ -159,10 +159,7 @@ class GameTest {
     @Test
     void deathMessagesReachTheGamesPlayersOnlyAndSpeedrunnersSpectate() {
         server.run("connect Carol", "connect Dave");
-        server.run("connect Alice", "connect Bob", "Alice /manhunt host", "Bob /manhunt join Alice", "Carol /manhunt join Alice");
-        lobby("Alice").setRole(player("Bob"), Role.SPEEDRUNNER);
-        lobby("Alice").setRole(player("Carol"), Role.SPEEDRUNNER);
-        server.run("Alice /manhunt start");
+        server.startGame("Bob", "Carol");
 
         player("Bob").getInventory().addItem(new ItemStack(Material.COMPASS));
         String shown = server.run("Bob die");
@@ -184,11 +181,9 @@ class GameTest {
 
     @Test
     void lastSpeedrunnerDeathEndsTheGameAndCleansUp() {
-        server.run("connect Alice", "connect Bob", "connect Carol", "Bob advancement story/mine_stone");
-        server.run("Alice /manhunt host", "Bob /manhunt join Alice", "Carol /manhunt join Alice");
-        lobby("Alice").setRole(player("Bob"), Role.SPEEDRUNNER);
-        lobby("Alice").setRole(player("Carol"), Role.SPEEDRUNNER);
-        server.run("Alice /manhunt start", "Bob advancement story/root", "Carol die");
+        server.run("connect Alice", "connect Bob", "Bob advancement story/mine_stone");
+        server.startGame("Bob", "Carol");
+        server.run("Bob advancement story/root", "Carol die");
 
         String shown = server.run("Bob die");
         assertTrue(shown.contains("[Alice] title: The speedrunners lose! / The last speedrunner is dead"), shown);

@@ -8,6 +8,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
@@ -33,12 +36,15 @@ class Harness {
         return shown.toString(StandardCharsets.UTF_8);
     }
 
-    /** Alice hosts, Bob joins (each connected first if need be); the speedrunners named are set in the lobby before Alice starts. */
+    /** Alice hosts, Bob and the speedrunners named join (each connected first if need be); the speedrunners are set in the lobby before Alice starts. */
     String startGame(String... speedrunners) {
-        for (String name : new String[] {"Alice", "Bob"}) {
+        Set<String> members = new LinkedHashSet<>(List.of("Alice", "Bob"));
+        members.addAll(List.of(speedrunners));
+        for (String name : members) {
             if (player(name) == null) run("connect " + name);
         }
-        run("Alice /manhunt host", "Bob /manhunt join Alice");
+        run("Alice /manhunt host");
+        members.stream().skip(1).forEach(name -> run(name + " /manhunt join Alice"));
         for (String name : speedrunners) lobby("Alice").setRole(player(name), Role.SPEEDRUNNER);
         return run("Alice /manhunt start");
     }
