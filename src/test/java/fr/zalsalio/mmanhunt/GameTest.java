@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fr.zalsalio.mmanhunt.game.Role;
+import fr.zalsalio.mmanhunt.listener.CompassListener;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -113,6 +114,10 @@ class GameTest {
         assertTrue(Bukkit.getPluginManager().callEvent(new InventoryClickEvent(view, chest, 1, ClickType.LEFT, -1)).isCancelled());
         alice.setItemOnCursor(null);
         assertFalse(Bukkit.getPluginManager().callEvent(new InventoryClickEvent(view, chest, 1, ClickType.LEFT, -1)).isCancelled());
+        // The drop key over her compass has no hotbar button; the drop itself is then checked by onDrop.
+        InventoryClickEvent dropKey = new InventoryClickEvent(view, alice.getInventory(), 3, ClickType.DROP, -1);
+        new CompassListener().onClick(dropKey);
+        assertFalse(dropKey.isCancelled());
 
         assertFalse(server.run("Alice die").contains("dropped"));
         assertEquals("[0 COMPASS]", alice.getInventory().toString());

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fr.zalsalio.mmanhunt.utils.WorldUtils;
@@ -41,6 +42,15 @@ class WorldUtilsTest {
         assertEquals("blocks", Files.readString(root.resolve("copy/region.mca")));
         assertTrue(Files.exists(root.resolve("copy/level.dat")));
         assertFalse(Files.exists(root.resolve("copy/uid.dat")));
+
+        // A target that cannot be unloaded, with a player in it, keeps its folder.
+        server.run("connect Carol");
+        Harness.player("Carol").teleport(copy.getSpawnLocation());
+        Files.writeString(root.resolve("copy/region.mca"), "played");
+        WorldUtils.duplicateWorld("source", "copy");
+        server.run("tick 2");
+        assertSame(copy, Bukkit.getWorld("copy"));
+        assertEquals("played", Files.readString(root.resolve("copy/region.mca")));
 
         WorldUtils.duplicateWorld("nowhere", "other");
         server.run("tick 2");

@@ -27,6 +27,7 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 import org.bukkit.scheduler.BukkitRunnable;
+import org.bukkit.scheduler.BukkitTask;
 
 /**
  * One running manhunt in its own world. It holds living roles, spectators, compass targets, boss
@@ -45,6 +46,7 @@ public class Game {
     private final Map<Player, Role> alivePlayers = new HashMap<>();
     private final List<Player> spectators = new ArrayList<>();
     private final Map<UUID, BossBar> playerBossBars = new HashMap<>();
+    private BukkitTask compassTask;
     /**
      * Criteria each player had before the game, revoked at start and given back by
      * restoreAdvancements.
@@ -166,6 +168,7 @@ public class Game {
                 spectators.clear();
                 trackedPlayers.clear();
                 oldAdvancements.clear();
+                if (compassTask != null) compassTask.cancel();
                 // The world is deleted only after players have been teleported out of it.
                 WorldUtils.deleteWorldAsync(gameInfo.world.getName());
                 MManHunt.getInstance().getHostManager().removeHost(
@@ -268,11 +271,11 @@ public class Game {
     }
 
     /**
-     * Runs every tick. A bar is created on a hunter's first frame, then only retitled. If either
-     * player is offline, the last title stays.
+     * Runs every tick until end() cleans up. A bar is created on a hunter's first frame, then only
+     * retitled. If either player is offline, the last title stays.
      */
     private void startCompass() {
-        new BukkitRunnable() {
+        compassTask = new BukkitRunnable() {
             @Override
             public void run() {
                 for (Player hunter : trackedPlayers.keySet()) {

@@ -32,8 +32,9 @@ public class RoleEditorGUI implements GUIActionHandler {
         Inventory inv = Bukkit.createInventory(null, 54, lang.get("manhunt.gui.roles.modify_roles", opener));
         int slot = 0;
         // Slots fill from 0 in map iteration order, so a player's slot can change between
-        // openings. Slot 53 is kept for the back button.
+        // openings. Slot 53 is kept for the back button, so players past the 53rd get no head.
         for (Player p : hostQueue.getPlayers().keySet()) {
+            if (slot == 53) break;
             ItemStack head = new ItemStack(Material.PLAYER_HEAD);
             SkullMeta meta = (SkullMeta) head.getItemMeta();
             meta.setOwningPlayer(p);

@@ -35,14 +35,14 @@ public class TargetSelectorGUI implements GUIActionHandler {
             }
         }
         // One row more than the full rows needed, so 0 runners gives 9 slots, 8 gives 9, and 9
-        // gives 18.
-        int size = ((speedrunners.size() / 9) + 1) * 9;
+        // gives 18; a menu has at most 54 slots, so runners past the 54th get no head.
+        int size = Math.min(((speedrunners.size() / 9) + 1) * 9, 54);
         if (size < 9) size = 9;
 
         String title = LanguageManager.getInstance().get("manhunt.gui.speedrunner.choose_speedrunner", player);
         Inventory inv = Bukkit.createInventory(null, size, title);
 
-        for (int i = 0; i < speedrunners.size(); i++) {
+        for (int i = 0; i < speedrunners.size() && i < size; i++) {
             Player sr = speedrunners.get(i);
             ItemStack head = new ItemStack(Material.PLAYER_HEAD);
             SkullMeta meta = (SkullMeta) head.getItemMeta();

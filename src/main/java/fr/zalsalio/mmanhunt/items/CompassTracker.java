@@ -39,8 +39,9 @@ public class CompassTracker extends BukkitRunnable implements Listener {
         this.manhuntplayers = map;
         this.compassMap = new HashMap<>();
 
-        // Start the task to update compass target periodically
-        this.runTaskTimerAsynchronously(plugin, 0, 500);
+        // Start the task to update compass target periodically, on the main thread, where the
+        // inventories are edited and clicks change compassMap
+        this.runTaskTimer(plugin, 0, 500);
     }
 
     // Detects right-click with Shift on a compass to select a runner

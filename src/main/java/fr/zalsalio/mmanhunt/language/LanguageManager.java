@@ -147,7 +147,7 @@ public class LanguageManager {
             String prefixKey = matcher.group(1);
             String replacement = prefixes.getOrDefault(playerLang, prefixes.get("en"))
                     .getOrDefault(prefixKey, "{unknown_prefix}");
-            matcher.appendReplacement(result, replacement);
+            matcher.appendReplacement(result, Matcher.quoteReplacement(replacement));
         }
         matcher.appendTail(result);
 

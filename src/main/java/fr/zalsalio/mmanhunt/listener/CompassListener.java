@@ -70,9 +70,9 @@ public class CompassListener implements Listener {
                 (cursor != null && cursor.getType() == Material.COMPASS);
 
         // Also check if they are doing a "Hotbar Swap" (Pressing number keys)
-        if (e.getClick().isKeyboardClick()) {
+        if (e.getClick().isKeyboardClick() && e.getHotbarButton() >= 0) {
             // For number-key clicks the item in that hotbar slot is about to be swapped, so it
-            // counts too.
+            // counts too. The drop key is a keyboard click with no hotbar button (-1).
             ItemStack hotbarItem = p.getInventory().getItem(e.getHotbarButton());
             if (hotbarItem != null && hotbarItem.getType() == Material.COMPASS) {
                 isCompass = true;

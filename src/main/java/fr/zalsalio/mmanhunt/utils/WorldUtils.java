@@ -118,6 +118,8 @@ public class WorldUtils {
         if (Bukkit.getWorld(targetWorldName) != null) {
             // Le monde cible existe déjà, le décharger et le supprimer avant la copie
             WorldUtils.deleteWorld(targetWorldName);
+            // Still loaded, e.g. with players in it: its folder is in use and is left as it is.
+            if (Bukkit.getWorld(targetWorldName) != null) return;
         }
 
         File sourceFolder = sourceWorld.getWorldFolder();

@@ -19,10 +19,6 @@ public abstract class BukkitRunnable implements Runnable {
         return task = Bukkit.getScheduler().schedule(plugin, this, 0, -1);
     }
 
-    public BukkitTask runTaskTimerAsynchronously(Plugin plugin, long delay, long period) {
-        return task = Bukkit.getScheduler().schedule(plugin, this, delay, period);
-    }
-
     public void cancel() {
         task.cancel();
     }

@@ -4,10 +4,11 @@ package org.bukkit.event.inventory;
 public enum ClickType {
     LEFT,
     SHIFT_LEFT,
-    NUMBER_KEY;
+    NUMBER_KEY,
+    DROP;
 
     public boolean isKeyboardClick() {
-        return this == NUMBER_KEY;
+        return this == NUMBER_KEY || this == DROP;
     }
 
     public boolean isShiftClick() {
