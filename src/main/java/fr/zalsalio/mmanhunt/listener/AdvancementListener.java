@@ -45,13 +45,13 @@ public class AdvancementListener implements Listener {
             // Recipe unlocks are also advancements, so they are filtered out here.
             if(!advancementKey.startsWith("recipes/")) {
                 for (Player p : game.getAlivePlayers().keySet()) {
-                    p.sendMessage("§7[§aAdvancement§7] §e"+player.getName()+" §7a obtenu : §b"+adventureComponentToLegacy(advancement.getDisplay().title()));
+                    p.sendMessage("§7[§aAdvancement§7] §e"+player.getName()+" §7a obtenu : §b"+adventureComponentToPlainText(advancement.getDisplay().title()));
                 }
             }
 
         }
 
-        // Win условие спидраннера
+        // Speedrunner win condition
         if(advancement.getKey().toString().equals("minecraft:end/kill_dragon")) {
             // The win check runs whatever the gamerule says; only a player mapped to SPEEDRUNNER
             // in the alive map triggers end(true).
@@ -64,7 +64,7 @@ public class AdvancementListener implements Listener {
     /**
      * Flattens the title to plain text, so colours and formatting are dropped from the message.
      */
-    private String adventureComponentToLegacy(Component component) {
+    private String adventureComponentToPlainText(Component component) {
         return PlainTextComponentSerializer.plainText().serialize(component);
     }
 
