@@ -134,7 +134,7 @@ public class LanguageManager {
         return processedMessages;
     }
 
-    private String replacePrefixes(String message, String playerLang) {
+    private String replacePrefixes(String message, String lang) {
         if (message == null) return "Message not found!";
 
         // Matches tokens such as {prefix_main}. The key after "prefix_" is letters, digits or
@@ -145,7 +145,7 @@ public class LanguageManager {
 
         while (matcher.find()) {
             String prefixKey = matcher.group(1);
-            String replacement = prefixes.getOrDefault(playerLang, prefixes.get("en"))
+            String replacement = prefixes.getOrDefault(lang, prefixes.get("en"))
                     .getOrDefault(prefixKey, "{unknown_prefix}");
             matcher.appendReplacement(result, Matcher.quoteReplacement(replacement));
         }
