@@ -240,9 +240,9 @@ public class ManHuntCommand implements CommandExecutor {
                 } else if (manthuntplayers.get(players).equalsIgnoreCase("hunter")) {
                     if (plugin.getConfig().getBoolean("compass_hunter")) {
                         ItemStack item = new ItemStack(Material.COMPASS);
-                        ItemMeta m2 = item.getItemMeta();
-                        m2.setDisplayName(languageManager.getMessage("hunter-item-name"));
-                        item.setItemMeta(m2);
+                        ItemMeta meta = item.getItemMeta();
+                        meta.setDisplayName(languageManager.getMessage("hunter-item-name"));
+                        item.setItemMeta(meta);
                         players.getInventory().addItem(item);
                     }
                     players.sendMessage(languageManager.getMessage("hunter-start-message").replace("{seconds}", secondsString));
