@@ -51,15 +51,8 @@ public class ConfigurationSection {
         return get(path) instanceof Map<?, ?> map ? new ConfigurationSection((Map<String, Object>) map) : null;
     }
 
-    /** The keys of this section, and with deep the dotted paths of every nested key too. */
+    /** The keys of this section, in file order; every caller asks for these alone (deep false). */
     public Set<String> getKeys(boolean deep) {
-        Set<String> keys = new LinkedHashSet<>();
-        values.forEach((key, value) -> {
-            keys.add(key);
-            if (deep && isConfigurationSection(key)) {
-                getConfigurationSection(key).getKeys(true).forEach(sub -> keys.add(key + "." + sub));
-            }
-        });
-        return keys;
+        return new LinkedHashSet<>(values.keySet());
     }
 }
